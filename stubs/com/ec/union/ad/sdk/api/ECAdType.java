@@ -1,0 +1,8 @@
+package com.ec.union.ad.sdk.api;
+
+/**
+ * Stand-in for the ad SDK's ad formats.
+ */
+public enum ECAdType {
+    BANNER, INTERSTITIAL, REWARDVIDEO, FULLVIDEO, FEED
+}
