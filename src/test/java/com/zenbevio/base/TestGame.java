@@ -43,7 +43,9 @@ public final class TestGame {
         shadowOf(getMainLooper()).idle();
     }
 
-    static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    /** What was logged under these tags, in order. */
+    static List<String> logs(String... tags) {
+        return ShadowLog.getLogs().stream().filter(item -> List.of(tags).contains(item.tag))
+                .map(item -> item.msg).collect(Collectors.toList());
     }
 }
