@@ -169,7 +169,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 					if(rewardVideoAd != null){
 						// Reloads with the same id that showAd uses, so the next show request
 						// finds an ad ready.
-						rewardVideoAd.loadAd("1000001186");
+						rewardVideoAd.loadAd(AdConstant.REWARDVIDEO_ID);
 					}
 				}
 
@@ -210,7 +210,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 					Log.i(TAG, "fullVideo onAdDismissed");
 					if(fullVideoAd != null){
 						// As with the reward video, a dismissed ad is reloaded at once.
-						fullVideoAd.loadAd("1000001181");
+						fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
 					}
 				}
 
@@ -277,7 +277,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 	static public void showFeedAd() {
 		Log.i(TAG, "展示feed广告---->");
 		if(mGameMainActivity.feedAd != null){
-			mGameMainActivity.feedAd.showAd("1000001182");
+			mGameMainActivity.feedAd.showAd(AdConstant.FEED_ID);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 	static public void loadFullVideoAd() {
 		if(mGameMainActivity.fullVideoAd != null){
 			Log.i(TAG, "加载全屏视频广告---->");
-			mGameMainActivity.fullVideoAd.loadAd("1000001181");
+			mGameMainActivity.fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
 		}
 	}
 
@@ -308,12 +308,12 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 			if(show){
 				if(mGameMainActivity.fullVideoAd.isReady()){
 					Log.i(TAG, "展示全屏视频广告...");
-					mGameMainActivity.fullVideoAd.showAd("1000001181");
+					mGameMainActivity.fullVideoAd.showAd(AdConstant.FULLVIDEO_ID);
 				}
 				else{
 					Log.i(TAG, "full video ad is not ready");
 					// The request is not queued, so once loaded the game has to ask again.
-					mGameMainActivity.fullVideoAd.loadAd("1000001181");
+					mGameMainActivity.fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
 				}
 			}
 		}
@@ -322,7 +322,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 	static public void loadRewardVideoAd() {
 		if(mGameMainActivity.rewardVideoAd != null){
 			Log.i(TAG, "加载激励视频广告---->");
-			mGameMainActivity.rewardVideoAd.loadAd("1000001186");
+			mGameMainActivity.rewardVideoAd.loadAd(AdConstant.REWARDVIDEO_ID);
 		}
 	}
 
@@ -337,12 +337,12 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 			if(show){
 				if(mGameMainActivity.rewardVideoAd.isReady()){
 					Log.i(TAG, "展示激励视频广告...");
-					mGameMainActivity.rewardVideoAd.showAd("1000001186");
+					mGameMainActivity.rewardVideoAd.showAd(AdConstant.REWARDVIDEO_ID);
 				}
 				else{
 					Log.i(TAG, "reward video ad is not ready");
 					// The request is not queued, so once loaded the game has to ask again.
-					mGameMainActivity.rewardVideoAd.loadAd("1000001186");
+					mGameMainActivity.rewardVideoAd.loadAd(AdConstant.REWARDVIDEO_ID);
 				}
 			}
 		}
@@ -351,7 +351,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 	static public void showInterstitialAd() {
 		if(mGameMainActivity.interstitialAd != null){
 			Log.i(TAG, "展示插屏---->");
-			mGameMainActivity.interstitialAd.showAd("1000001187");
+			mGameMainActivity.interstitialAd.showAd(AdConstant.INTERSTITIAL_ID);
 		}
 	}
 
@@ -376,7 +376,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 	static public void showBanner() {
 		if(mGameMainActivity.bannerAd != null){
 			Log.i(TAG, "展示banner---->");
-			mGameMainActivity.bannerAd.showAd("1000001183");
+			mGameMainActivity.bannerAd.showAd(AdConstant.BANNER_ID);
 		}
 	}
 
