@@ -474,9 +474,9 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Action 0 is ACTION_DOWN. Back-down events return without calling super.dispatchKeyEvent,
-		// which is where onKeyDown would otherwise be reached. Key-up events pass through.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+		// Back-down events return without calling super.dispatchKeyEvent, which is where onKeyDown
+		// would otherwise be reached. Key-up events pass through.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			ECUnionSDK.quit(MainActivity.this, new IECQuitResultListener() {
 				@Override
 				public void onCancel() {
