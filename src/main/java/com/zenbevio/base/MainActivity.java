@@ -497,10 +497,10 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Starts the same quit flow as dispatchKeyEvent.
-		if (paramInt == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			ECUnionSDK.quit(MainActivity.this, new IECQuitResultListener() {
 				@Override
@@ -516,7 +516,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 			});
 			return false;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
