@@ -281,11 +281,11 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 		}
 	}
 
-	static public void setFeedShow(boolean mFeedIsShow){
-		mGameMainActivity.mFeedIsShow = mFeedIsShow;
+	static public void setFeedShow(boolean show){
+		mGameMainActivity.mFeedIsShow = show;
 		if(mGameMainActivity.feedAd != null){
-			Log.i(TAG, "设置feed广告Visibility：" + mFeedIsShow);
-			mGameMainActivity.feedAd.setVisibility(mFeedIsShow);
+			Log.i(TAG, "设置feed广告Visibility：" + show);
+			mGameMainActivity.feedAd.setVisibility(show);
 		}
 	}
 
