@@ -1,8 +1,8 @@
 package com.zenbevio.base;
 
 /**
- * Single callback that receives each call as one JSON string.
+ * Single callback that receives each call from the game as one command string.
  */
 public interface JniBridge {
-    void onJniCall(String json);
+    void onJniCall(String command);
 }

@@ -418,19 +418,19 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 
 	// Called from native code; the command is handed to the main thread
 	@Override
-	public void onJniCall(String obj) {
+	public void onJniCall(String command) {
 		// callJava, and every ad call it reaches, always runs on the main thread in the order the
 		// commands arrived.
 		Message msg = new Message();
 		msg.what = HANDLER_MSG_CALLJAVA;
-		msg.obj = obj;
+		msg.obj = command;
 		handler.sendMessage(msg);
 	}
 
-	private void callJava(String obj){
-		Logger.log(obj);
+	private void callJava(String command){
+		Logger.log(command);
 		// Unknown commands are ignored. A null command throws, as switching on a null String does.
-		switch (obj) {
+		switch (command) {
 			case "srv":
 				showRewardVideoAd();
 				break;
@@ -465,8 +465,8 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == HANDLER_MSG_CALLJAVA) {
-				String obj = (String)msg.obj;
-				callJava(obj);
+				String command = (String)msg.obj;
+				callJava(command);
 			}
 			super.handleMessage(msg);
 		}
