@@ -465,8 +465,7 @@ public class MainActivity extends UnityPlayerActivity implements JniBridge{
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == HANDLER_MSG_CALLJAVA) {
-				String command = (String)msg.obj;
-				callJava(command);
+				callJava((String)msg.obj);
 			}
 			super.handleMessage(msg);
 		}
